@@ -11,6 +11,7 @@ import java.util.List;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -275,7 +276,7 @@ public class InfuseCommand implements CommandExecutor, TabCompleter, Listener {
 
                 msg.setHoverEvent(new HoverEvent(
                         HoverEvent.Action.SHOW_TEXT,
-                        new TextComponent(
+                        new Text(
                                 ChatColor.GRAY + cmd[1] + "\n" +
                                         ChatColor.YELLOW + "Usage: " + cmd[2]
                         )

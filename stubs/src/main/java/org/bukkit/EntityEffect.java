@@ -1,0 +1,6 @@
+// Stand-in for the server API: entity animations, which only a client shows.
+package org.bukkit;
+
+public enum EntityEffect {
+    HURT
+}

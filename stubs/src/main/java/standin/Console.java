@@ -40,6 +40,7 @@ public final class Console {
             System.exit(2);
         }
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] [%3$s] %5$s%6$s%n");
+        System.setErr(System.out); // log lines and what players are sent, in one ordered stream
         new Console().run(args);
     }
 

@@ -18,17 +18,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class World {
-    private final String name;
     private final List<Entity> entities = new ArrayList<>();
     private final Map<String, Material> blocks = new HashMap<>();
-
-    public World(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public Block getBlockAt(int x, int y, int z) {
         return new Block(this, x, y, z);
@@ -52,10 +43,6 @@ public class World {
 
     public void addEntity(Entity entity) {
         entities.add(entity);
-    }
-
-    public void removeEntity(Entity entity) {
-        entities.remove(entity);
     }
 
     /** END_CRYSTAL gives an EnderCrystal, a mob a LivingEntity, anything else a plain Entity. */

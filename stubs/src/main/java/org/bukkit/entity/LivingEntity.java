@@ -67,10 +67,6 @@ public class LivingEntity extends Entity {
         }
     }
 
-    public int getNoDamageTicks() {
-        return noDamageTicks;
-    }
-
     public void setNoDamageTicks(int noDamageTicks) {
         this.noDamageTicks = noDamageTicks;
     }

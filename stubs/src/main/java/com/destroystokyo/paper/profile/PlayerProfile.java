@@ -13,10 +13,6 @@ public class PlayerProfile {
         this.id = id;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
     public Set<ProfileProperty> getProperties() {
         return properties;
     }

@@ -30,10 +30,6 @@ public class ItemMeta implements Cloneable {
         this.lore = lore == null ? null : new ArrayList<>(lore);
     }
 
-    public boolean hasCustomModelData() {
-        return customModelData != null;
-    }
-
     /** 0 when none is set. */
     public int getCustomModelData() {
         return customModelData == null ? 0 : customModelData;
@@ -41,10 +37,6 @@ public class ItemMeta implements Cloneable {
 
     public void setCustomModelData(Integer data) {
         customModelData = data;
-    }
-
-    public boolean isFireResistant() {
-        return fireResistant;
     }
 
     public void setFireResistant(boolean fireResistant) {

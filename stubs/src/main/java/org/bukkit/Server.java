@@ -199,6 +199,6 @@ public class Server {
         }
         CraftItemEvent event = new CraftItemEvent(recipe, new InventoryView(new Inventory(10, "Crafting"), player));
         pluginManager.callEvent(event);
-        return event.isCancelled() ? new ItemStack(Material.AIR) : recipe.getResult().clone();
+        return event.isCancelled() ? new ItemStack(Material.AIR) : recipe.getResult();
     }
 }

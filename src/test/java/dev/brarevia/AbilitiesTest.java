@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.brarevia.Managers.Cooldowns;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
@@ -14,8 +17,12 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EnderCrystal;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
@@ -81,9 +88,13 @@ class AbilitiesTest extends InfuseTestBase {
         assertEquals(1, amplifier(alice, PotionEffectType.HASTE));
         assertEquals(0, silk.getEnchantmentLevel(Enchantment.FORTUNE));
         ItemStack pickaxe = new ItemStack(Material.DIAMOND_PICKAXE);
+        pickaxe.addUnsafeEnchantment(Enchantment.FORTUNE, 2);
         alice.getInventory().setItemInMainHand(pickaxe);
         ticks(10);
         assertEquals(4, pickaxe.getEnchantmentLevel(Enchantment.FORTUNE));
+        console("/infuse cleareffect Alice");
+        ticks(10);
+        assertEquals(2, pickaxe.getEnchantmentLevel(Enchantment.FORTUNE), "its own level once unequipped");
     }
 
     @Test
@@ -228,6 +239,30 @@ class AbilitiesTest extends InfuseTestBase {
         assertEquals(16, bob.getHealth());
         ticks(1);
         assertEquals(12, bob.getHealth());
+    }
+
+    @Test
+    void thunderSkipsCancelledHitsAndStrikesALowTargetOnce() {
+        equip(alice, "thunder");
+        EntityDamageByEntityEvent protectedHit = new EntityDamageByEntityEvent(alice, bob, DamageCause.ENTITY_ATTACK, 1);
+        protectedHit.setCancelled(true);
+        for (int hit = 1; hit <= 10; hit++) {
+            call(protectedHit);
+        }
+        assertEquals(20, bob.getHealth(), "cancelled hits neither count nor strike");
+        List<EntityDamageByEntityEvent> hits = new ArrayList<>();
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void onHit(EntityDamageByEntityEvent event) {
+                hits.add(event);
+            }
+        }, null);
+        bob.setHealth(13);
+        for (int hit = 1; hit <= 10; hit++) {
+            alice.attack(bob);
+        }
+        assertEquals(11, hits.size(), "ten hits and one strike");
+        assertTrue(bob.isDead());
     }
 
     @Test

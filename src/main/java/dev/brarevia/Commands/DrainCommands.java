@@ -85,7 +85,9 @@ public class DrainCommands implements CommandExecutor, Listener {
                 ItemStack effectItem = getEffectItem(currentEffect);
 
                 if (effectItem != null) {
-                    player.getInventory().addItem(effectItem);
+                    // Dropped at the player's feet if the inventory filled up during the delay
+                    player.getInventory().addItem(effectItem).values()
+                            .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 }
             }
         }.runTaskLater(plugin, 10L);

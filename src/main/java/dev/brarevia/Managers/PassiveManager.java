@@ -38,7 +38,9 @@ public class PassiveManager {
                         frost.FrostPassives(p);
                     }
                     
-                    // Handle Haste Infuse
+                    // Handle Haste Infuse; pickaxes the passive raised get their own Fortune back
+                    // first, so only a Haste user's held one is raised again
+                    haste.restoreFortune(p);
                     if (effectRegisters.hasHasteEquipped(p)) {
                         haste.HastePassives(p);
                     }

@@ -3,8 +3,6 @@ package org.bukkit;
 
 import com.destroystokyo.paper.profile.PlayerProfile;
 
-import io.papermc.paper.threadedregions.scheduler.RegionScheduler;
-
 import java.util.Collection;
 import java.util.UUID;
 
@@ -35,10 +33,6 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() {
         return server.getScheduler();
-    }
-
-    public static RegionScheduler getRegionScheduler() {
-        return server.getRegionScheduler();
     }
 
     public static Collection<Player> getOnlinePlayers() {

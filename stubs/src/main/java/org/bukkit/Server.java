@@ -2,8 +2,6 @@
 // join, tick and craftItem are how a start or a test drives it.
 package org.bukkit;
 
-import io.papermc.paper.threadedregions.scheduler.RegionScheduler;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -34,7 +32,6 @@ public class Server {
     private final File root;
     private final PluginManager pluginManager = new PluginManager(this);
     private final BukkitScheduler scheduler = new BukkitScheduler();
-    private final RegionScheduler regionScheduler = new RegionScheduler(scheduler);
     private final World world = new World();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
@@ -56,10 +53,6 @@ public class Server {
 
     public BukkitScheduler getScheduler() {
         return scheduler;
-    }
-
-    public RegionScheduler getRegionScheduler() {
-        return regionScheduler;
     }
 
     public long getCurrentTick() {

@@ -7,6 +7,7 @@ import dev.brarevia.Managers.EffectRegisters;
 import dev.brarevia.Managers.InfuseManager;
 
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.Sound;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -14,6 +15,8 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerSwapHandItemsEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
@@ -26,11 +29,14 @@ public class Haste implements Listener {
     private final Infuse plugin;
     private final InfuseManager infuse;
     private final EffectRegisters effectRegisters;
+    /** On a pickaxe that the passive raised to Fortune IV: the Fortune level it had before. */
+    private final NamespacedKey ownFortune;
 
     public Haste(Infuse plugin, InfuseManager infuse, EffectRegisters effectRegisters) {
         this.plugin = plugin;
         this.infuse = infuse;
         this.effectRegisters = effectRegisters;
+        this.ownFortune = new NamespacedKey(plugin, "own_fortune");
     }
 
     /**
@@ -45,10 +51,30 @@ public class Haste implements Listener {
         if (isPickaxe(mainHand)) {
             // Add Fortune 4 only if Silk Touch is not present
             if (mainHand.getEnchantmentLevel(Enchantment.FORTUNE) < 4 && mainHand.getEnchantmentLevel(Enchantment.SILK_TOUCH) < 1) {
-                // Unsafe enchanting allows level 4, above the normal maximum of 3. This code does
-                // not remove the enchantment again, so the item keeps it.
+                // Unsafe enchanting allows level 4, above the normal maximum of 3. The level the
+                // item had is kept on it, for restoreFortune to give back.
+                ItemMeta meta = mainHand.getItemMeta();
+                meta.getPersistentDataContainer().set(ownFortune, PersistentDataType.INTEGER, mainHand.getEnchantmentLevel(Enchantment.FORTUNE));
+                mainHand.setItemMeta(meta);
                 mainHand.addUnsafeEnchantment(Enchantment.FORTUNE, 4);
             }
+        }
+    }
+
+    /**
+     * Gives each pickaxe in the inventory that the passive raised its own Fortune level back. The
+     * caller runs this for every player before HastePassives raises the held one again.
+     */
+    public void restoreFortune(Player player) {
+        for (ItemStack item : player.getInventory().getContents()) {
+            if (item == null || !item.hasItemMeta()) continue;
+            ItemMeta meta = item.getItemMeta();
+            Integer level = meta.getPersistentDataContainer().get(ownFortune, PersistentDataType.INTEGER);
+            if (level == null) continue;
+            meta.getPersistentDataContainer().remove(ownFortune);
+            item.setItemMeta(meta);
+            item.removeEnchantment(Enchantment.FORTUNE);
+            if (level > 0) item.addUnsafeEnchantment(Enchantment.FORTUNE, level);
         }
     }
 

@@ -43,7 +43,7 @@ public class Thunder implements Listener {
     }
 
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onPlayerDamageEntity(EntityDamageByEntityEvent event) {
 
         if (!(event.getDamager() instanceof Player player)) {
@@ -75,12 +75,16 @@ public class Thunder implements Listener {
 
         // uses UUID as key for counters
         UUID playerUUID = player.getUniqueId();
-        // Cancelled damage events still count, since the handler doesn't ignore them.
+        // Hits that another listener cancelled, as protection does, never reach this handler.
         int hitCount = hits.getOrDefault(playerUUID, 0) + 1;
         hits.put(playerUUID, hitCount);
 
         // after 10 hit proc lightning strike
         if (hitCount >= 10) {
+            // The reset comes before the strike, whose own damage event comes back through this
+            // handler, and happens even when the target is already dead, so the strike is used
+            // up either way.
+            hits.put(playerUUID, 0);
             if (!target.isDead()) {
                 // Clearing invulnerability frames keeps the damage() call below from being
                 // swallowed right after the hit that triggered it.
@@ -103,11 +107,6 @@ public class Thunder implements Listener {
 
                 }
             }
-
-
-            // The reset happens even when the target is already dead, so the strike is used up
-            // either way.
-            hits.put(playerUUID, 0);
         }
     }
 

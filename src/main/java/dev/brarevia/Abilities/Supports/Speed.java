@@ -6,7 +6,6 @@ import dev.brarevia.Managers.Cooldowns;
 import dev.brarevia.Managers.EffectRegisters;
 import dev.brarevia.Managers.InfuseManager;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
@@ -69,10 +68,10 @@ public class Speed implements Listener {
             // A one-element array, so the counter can be changed from inside the lambda.
             int[] ticks = {0};
             
-            // Trail cloud particles along the dash until the player lands
-            Bukkit.getRegionScheduler().runAtFixedRate(
+            // Trail cloud particles along the dash until the player lands, on the player's own
+            // scheduler, which follows them out of the region they dash from
+            player.getScheduler().runAtFixedRate(
                 plugin,
-                player.getLocation(),
                 task -> {
                 ticks[0]++;
 
@@ -105,6 +104,7 @@ public class Speed implements Listener {
                         lastLoc.set(loc.getX(), loc.getY(), loc.getZ());
                     }
                 },
+                null,
                 1L, 1L
             );
     }

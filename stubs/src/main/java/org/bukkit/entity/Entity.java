@@ -2,9 +2,12 @@
 // physics runs, so velocity and on-ground are only kept for the code that reads them.
 package org.bukkit.entity;
 
+import io.papermc.paper.threadedregions.scheduler.EntityScheduler;
+
 import java.util.List;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -48,6 +51,10 @@ public class Entity {
 
     public World getWorld() {
         return location.getWorld();
+    }
+
+    public EntityScheduler getScheduler() {
+        return new EntityScheduler(Bukkit.getScheduler());
     }
 
     /** Every other entity of the world within the box reaching x, y and z each way. */

@@ -53,18 +53,19 @@ public class LivingEntity extends Entity {
         setHealth(Math.max(0, health - amount));
     }
 
+    /** Damage from the source, through EntityDamageByEntityEvent. */
     public void damage(double amount, Entity source) {
-        damage(amount);
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(source, this,
+                EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
+        Bukkit.getPluginManager().callEvent(event);
+        if (!event.isCancelled()) {
+            damage(event.getDamage());
+        }
     }
 
-    /** A melee hit for this entity's attack damage, through EntityDamageByEntityEvent. */
-    public void attack(Entity target) {
-        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(this, target,
-                EntityDamageEvent.DamageCause.ENTITY_ATTACK, getAttribute(Attribute.GENERIC_ATTACK_DAMAGE).getValue());
-        Bukkit.getPluginManager().callEvent(event);
-        if (!event.isCancelled() && target instanceof LivingEntity living) {
-            living.damage(event.getDamage(), this);
-        }
+    /** A melee hit for this entity's attack damage. */
+    public void attack(LivingEntity target) {
+        target.damage(getAttribute(Attribute.GENERIC_ATTACK_DAMAGE).getValue(), this);
     }
 
     public void setNoDamageTicks(int noDamageTicks) {

@@ -1,4 +1,5 @@
-// Stand-in for the server API: marks a listener method that handles the event it takes.
+// Stand-in for the server API: marks a listener method that handles the event it takes, and whether
+// it skips events a handler before it cancelled.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;
@@ -9,4 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface EventHandler {
+    boolean ignoreCancelled() default false;
 }

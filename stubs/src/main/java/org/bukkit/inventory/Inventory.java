@@ -27,6 +27,11 @@ public class Inventory {
         return slots[index];
     }
 
+    /** The slots themselves, empty ones being null. */
+    public ItemStack[] getContents() {
+        return slots.clone();
+    }
+
     public void setItem(int index, ItemStack item) {
         slots[index] = item;
     }

@@ -67,6 +67,11 @@ public class ItemStack implements Cloneable {
         enchantments.put(enchantment, level);
     }
 
+    public int removeEnchantment(Enchantment enchantment) {
+        Integer level = enchantments.remove(enchantment);
+        return level == null ? 0 : level;
+    }
+
     @Override
     public ItemStack clone() {
         try {

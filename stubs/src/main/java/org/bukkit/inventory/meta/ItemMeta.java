@@ -1,14 +1,17 @@
-// Stand-in for the server API: an item's name, lore, model data and fire resistance.
+// Stand-in for the server API: an item's name, lore, model data, fire resistance and persistent data.
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.bukkit.persistence.PersistentDataContainer;
 
 public class ItemMeta implements Cloneable {
     private String displayName;
     private List<String> lore;
     private Integer customModelData;
     private boolean fireResistant;
+    private PersistentDataContainer persistentData = new PersistentDataContainer();
 
     public boolean hasDisplayName() {
         return displayName != null;
@@ -43,10 +46,16 @@ public class ItemMeta implements Cloneable {
         this.fireResistant = fireResistant;
     }
 
+    public PersistentDataContainer getPersistentDataContainer() {
+        return persistentData;
+    }
+
     @Override
     public ItemMeta clone() {
         try {
-            return (ItemMeta) super.clone();
+            ItemMeta copy = (ItemMeta) super.clone();
+            copy.persistentData = persistentData.clone();
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }

@@ -29,7 +29,7 @@ public class PluginManager {
     private final List<Handler> handlers = new ArrayList<>();
     private final List<Plugin> enabled = new ArrayList<>();
 
-    private record Handler(Listener listener, Method method) {
+    private record Handler(Listener listener, Method method, boolean ignoreCancelled) {
     }
 
     public PluginManager(Server server) {
@@ -82,7 +82,7 @@ public class PluginManager {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 method.setAccessible(true);
-                handlers.add(new Handler(listener, method));
+                handlers.add(new Handler(listener, method, method.getAnnotation(EventHandler.class).ignoreCancelled()));
             }
         }
     }
@@ -94,7 +94,7 @@ public class PluginManager {
     public void callEvent(Event event) {
         for (Handler handler : new ArrayList<>(handlers)) {
             if (handler.method().getParameterTypes()[0].isInstance(event)
-                    && !(event.isCancelled() && handler.method().getAnnotation(EventHandler.class).ignoreCancelled())) {
+                    && !(event.isCancelled() && handler.ignoreCancelled())) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (IllegalAccessException | InvocationTargetException e) {

@@ -34,7 +34,7 @@ public class AnvilListener implements Listener {
 	    ItemStack item = event.getItem().getItemStack();
 
 	    if (Effects.isEffect(item)) {
-	        // Picked-up effects get the current model data from effects.yml, matched by display
+	        // Picked-up effects get the current model data from lore.yml, matched by display
 	        // name.
 	        ItemStack converted = Effects.convertToNew(item); //only alters model data to the correct value when appearance is correct
 	        event.getItem().setItemStack(converted);

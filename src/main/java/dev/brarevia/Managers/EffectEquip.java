@@ -155,7 +155,7 @@ public class EffectEquip implements Listener {
             infuseManager.removeSecondInfuse(player.getUniqueId());
         }
 
-        // The slot is cleared even when effects.yml has no entry for the name, which means no item
+        // The slot is cleared even when lore.yml has no entry for the name, which means no item
         // drops.
         ItemStack item = getEffectItem(effectName);
         if (item != null) {
@@ -207,7 +207,7 @@ public class EffectEquip implements Listener {
     }
     
     /**
-     * Returns null for names with no case here, or with no entry in effects.yml.
+     * Returns null for names with no case here, or with no entry in lore.yml.
      */
     private ItemStack getEffectItem(String effectName) {
         switch (effectName.toLowerCase()) {

@@ -44,7 +44,7 @@ public class Effects {
 	public static ItemStack createSpeed() { return createByKey("speed"); }
 	
 	
-	//general item creation using effects.yml values
+	//general item creation using lore.yml values
 	public static ItemStack createByKey(String key) {
 		//confirmation that the effect exists
         ConfigurationSection section = effectsConfig.getConfigurationSection("effects." + key);
@@ -111,7 +111,7 @@ public class Effects {
 		if(!meta.hasDisplayName())
 			return false;
 
-		//loops through every effect in effects.yml and checks if the displayName is identical
+		//loops through every effect in lore.yml and checks if the displayName is identical
         for (String key : effectsConfig.getConfigurationSection("effects").getKeys(false)) {
             String displayName = effectsConfig.getString("effects." + key + ".display-name");
             if (displayName != null && meta.getDisplayName().equals(Infuse.applyHexColors(displayName))) {

@@ -74,9 +74,9 @@ public final class Infuse extends JavaPlugin implements Listener {
         recipes(); // load recipes
 
         // --- Action bar HUD ---
-        ActionBarManager radial = new ActionBarManager(this, infuseManager, effectManager);
+        ActionBarManager actionBar = new ActionBarManager(this, infuseManager, effectManager);
         // Starts on the first tick and repeats every 5 ticks, which is 4 times a second at 20 TPS.
-        radial.runTaskTimer(this, 0L, 5L);
+        actionBar.runTaskTimer(this, 0L, 5L);
 
         // --- Event Listeners ---
         Bukkit.getPluginManager().registerEvents(new EffectEquip(this, infuseManager), this);

@@ -24,12 +24,12 @@ public class SparkCommands implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!(sender instanceof Player)) return true;
         Player p = (Player) sender;
-        boolean invis = label.equalsIgnoreCase("lspark");
+        boolean leftSpark = label.equalsIgnoreCase("lspark");
         // If triggered via lspark and player is not sneaking, set it true before event
         boolean wasSneaking = p.isSneaking();
         // For lspark, sneaking is forced on only for the event and only if the player was not
         // already sneaking. That way a sneaking player keeps their state afterwards.
-        if (invis && !wasSneaking) {
+        if (leftSpark && !wasSneaking) {
             p.setSneaking(true);
         }
         // Trigger same logic as pressing the swap-hands key
@@ -39,7 +39,7 @@ public class SparkCommands implements CommandExecutor {
                 p.getInventory().getItemInMainHand()
         ));
         // Reset sneak state
-        if (invis && !wasSneaking) {
+        if (leftSpark && !wasSneaking) {
             // Restores the sneak state after callEvent, which runs the listeners synchronously.
             p.setSneaking(false);
         }

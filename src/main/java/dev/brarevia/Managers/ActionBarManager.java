@@ -36,7 +36,7 @@ public class ActionBarManager extends BukkitRunnable {
 			UUID uuid = player.getUniqueId();
 			
 			// Times stay empty unless an effect or cooldown is running. The emoji starts at the
-			// same fallback EffectManager.getInfuse gives an unknown key, so an empty slot looks
+			// same fallback EffectManager.getEmoji gives an unknown key, so an empty slot looks
 			// like an unmapped effect.
 			String firstTime = ""; //for the first effect, default to empty string 
 			String firstEmoji = "\uE001"; 
@@ -48,38 +48,38 @@ public class ActionBarManager extends BukkitRunnable {
 			//returns primary infuse
 			String primary = infuses.getInfuse(uuid);
 			if (primary != null) { //if they have a primary effect
-				ChatColor colour = effectManager.getcolour(player, primary);
+				ChatColor colour = effectManager.getColour(player, primary);
 				// Active is checked before cooldown, so a running effect shows in its own colour.
 				// Only once it ends does the cooldown show, in white.
 				if (Cooldowns.isEffectActive(uuid, primary)) { //gets time left & formats, gets correct emoji to match the action bar
 					// Milliseconds to whole seconds, truncated: 59999 ms becomes 59 and shows as
 					// 0:59.
 					long timeLeft = Cooldowns.getEffectTimeLeft(uuid, primary) / 1000;
-					firstTime = formatIt(timeLeft, colour, false); //false
-					firstEmoji = effectManager.getInfuse(player, primary);
+					firstTime = formatTime(timeLeft, colour, false); //false
+					firstEmoji = effectManager.getEmoji(player, primary);
 				} else if (Cooldowns.isOnCooldown(uuid, primary)) { //if the effect has ended, but there is still cooldown
 					long timeLeft = Cooldowns.getCooldownTimeLeft(uuid, primary) / 1000;
-					firstTime = formatIt(timeLeft, ChatColor.WHITE, false);
-					firstEmoji = effectManager.getInfuse(player, primary);
+					firstTime = formatTime(timeLeft, ChatColor.WHITE, false);
+					firstEmoji = effectManager.getEmoji(player, primary);
 				} else {
-					firstEmoji = effectManager.getInfuse(player, primary);
+					firstEmoji = effectManager.getEmoji(player, primary);
 				}
 			}
 			
 			//for secondary
 			String support = infuses.getSecondInfuse(uuid);
 			if (support != null) { //if they have a secondary effect
-				ChatColor color = effectManager.getcolour(player, support);
+				ChatColor color = effectManager.getColour(player, support);
 				if (Cooldowns.isEffectActive(uuid, support)) {
 					long timeLeft = Cooldowns.getEffectTimeLeft(uuid, support) / 1000;
-					secondTime = formatIt(timeLeft, color, true); //true
-					secondEmoji = effectManager.getInfuse(player, support);
+					secondTime = formatTime(timeLeft, color, true); //true
+					secondEmoji = effectManager.getEmoji(player, support);
 				} else if (Cooldowns.isOnCooldown(uuid, support)) {
 					long timeLeft = Cooldowns.getCooldownTimeLeft(uuid, support) / 1000;
-					secondTime = formatIt(timeLeft, ChatColor.WHITE, true);
-					secondEmoji = effectManager.getInfuse(player, support);
+					secondTime = formatTime(timeLeft, ChatColor.WHITE, true);
+					secondEmoji = effectManager.getEmoji(player, support);
 				} else {
-					secondEmoji = effectManager.getInfuse(player, support);
+					secondEmoji = effectManager.getEmoji(player, support);
 				}
 			}
 			
@@ -115,7 +115,7 @@ public class ActionBarManager extends BukkitRunnable {
 	
 	
 	//handles colour + time format
-	private String formatIt(long totalSeconds, ChatColor color, boolean rightAlign) {
+	private String formatTime(long totalSeconds, ChatColor color, boolean rightAlign) {
 		// Minutes are not padded but seconds always are: 125 seconds gives 2:05, and 3725 gives
 		// 62:05.
 		long minutes = totalSeconds / 60;

@@ -80,21 +80,21 @@ public class EffectManager {
 	
 	//returns the infuse emoji
 	//DEFAULT TO NO EFFECT
-	public String getInfuse(String key) {
+	public String getEmoji(String key) {
 		return emoji.getOrDefault(key, "\uE001");
 	}
 	
 	//returns effect emoji
 	//DEFAULT TO NO EFFECT
-	public String getInfuse(Player player, String key) {
+	public String getEmoji(Player player, String key) {
 		// While the effect is active this gives the spark emoji, then the normal emoji, then the
 		// fallback. Otherwise it gives only the normal emoji or the fallback.
-		return Cooldowns.isEffectActive(player.getUniqueId(), key) ? sparkEmoji.getOrDefault(key, getInfuse(key)) : getInfuse(key);
+		return Cooldowns.isEffectActive(player.getUniqueId(), key) ? sparkEmoji.getOrDefault(key, getEmoji(key)) : getEmoji(key);
 	}
 	
 	//returns effect colour
 	//DEFAULT TO WHITE
-	public ChatColor getcolour(Player player, String key) {
+	public ChatColor getColour(Player player, String key) {
 		// Keys missing from sparkColour give white.
 		return Cooldowns.isEffectActive(player.getUniqueId(), key) ? sparkColour.getOrDefault(key, ChatColor.WHITE) : sparkColour.getOrDefault(key, ChatColor.WHITE);
 	}

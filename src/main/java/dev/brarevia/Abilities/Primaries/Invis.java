@@ -96,8 +96,8 @@ public class Invis implements Listener  {
     /**
      * Argument order is the other player first, then the ability user, as at every call site.
      */
-    private boolean isTeammate(Player player1, Player player2) {
-        return trustManager.isTrusted(player1, player2);
+    private boolean isTeammate(Player player, Player caster) {
+        return trustManager.isTrusted(player, caster);
     }
 
 

@@ -61,8 +61,8 @@ public class Regen implements Listener {
             activateRegen(player);
         }
     }
-    private boolean isTeammate(Player player1, Player player2) {
-        return trustManager.isTrusted(player1, player2);
+    private boolean isTeammate(Player player, Player caster) {
+        return trustManager.isTrusted(player, caster);
     }
 
 

@@ -200,7 +200,7 @@ public class Thunder implements Listener {
         thunderTask.runTaskTimer(plugin, 0L, 60L);
     }
 
-    private boolean isTeammate(Player player1, Player player2) {
-        return trustManager.isTrusted(player1, player2);
+    private boolean isTeammate(Player player, Player caster) {
+        return trustManager.isTrusted(player, caster);
     }
 }

@@ -85,10 +85,10 @@ public final class Infuse extends JavaPlugin implements Listener {
         // --- Commands ---
         SparkCommands sparkCommand = new SparkCommands(infuseManager);
         DrainCommands drainCommands = new DrainCommands(this, infuseManager);
-        TrustCommand trustCommand = new TrustCommand(this, trustManager);
-        InfuseCommand infuseCommand = new InfuseCommand(this, infuseManager);
-        RecipesCommand recipeCommand = new RecipesCommand(this);
-        AnvilListener AnvilLis = new AnvilListener(this);
+        new TrustCommand(this, trustManager);
+        new InfuseCommand(this, infuseManager);
+        new RecipesCommand(this);
+        new AnvilListener(this);
         // getCommand returns null for a name not declared in plugin.yml, so each of these names
         // must be declared there or enabling fails here.
         getCommand("lspark").setExecutor(sparkCommand);
@@ -128,8 +128,7 @@ public final class Infuse extends JavaPlugin implements Listener {
         Bukkit.getPluginManager().registerEvents(ender, this);
 
         // --- Passive handler ---
-        @SuppressWarnings("unused")
-        PassiveManager passiveManager = new PassiveManager(this, effectRegisters, ender, frost, haste, fire, ocean);
+        new PassiveManager(this, effectRegisters, ender, frost, haste, fire, ocean);
 
     }
 

@@ -80,7 +80,7 @@ public class RecipesCommand implements CommandExecutor, Listener {
         // The top row shows the first nine EFFECT_ORDER entries. Slot i maps back to
         // EFFECT_ORDER.get(i) on click, so reordering the list moves the icons and their targets
         // together.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < primarySlots.length; i++) {
             ItemStack item = Effects.createByKey(EFFECT_ORDER.get(i));
             if (item != null) {
                 inv.setItem(primarySlots[i], item);

@@ -24,84 +24,66 @@ public class EffectRegisters {
 	 */
 	public boolean hasEnderEquipped(Player player) {
 		
-		String effectname = "ender";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
         // An empty slot (null) gives false rather than throwing.
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("ender");
 	}
 	
 	public boolean hasFeatherEquipped(Player player) {
 		
-		String effectname = "feather";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("feather");
 	}
 	
 	public boolean hasFrostEquipped(Player player) {
 		
-		String effectname = "frost";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("frost");
 	}
 	
 	public boolean hasHasteEquipped(Player player) {
 		
-		String effectname = "haste";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("haste");
 	}
 	
 	public boolean hasHeartEquipped(Player player) {
 		
-		String effectname = "heart";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("heart");
 	}
 	
 	public boolean hasInvisEquipped(Player player) {
 		
-		String effectname = "invis";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("invis");
 	}
 	
 	public boolean hasRegenEquipped(Player player) {
 		
-		String effectname = "regen";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("regen");
 	}
 	
 	public boolean hasStrengthEquipped(Player player) {
 		
-		String effectname = "strength";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("strength");
 	}
 	
 	public boolean hasThunderEquipped(Player player) {
 		
-		String effectname = "thunder";
-		
         String currenteffect = infuse.getInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("thunder");
 	}
 	
 	//SECONDARIES------------------------------------------------------------------------------------------------------
@@ -110,39 +92,31 @@ public class EffectRegisters {
 		
 		// Secondary checks read getSecondInfuse, so they match only what EffectEquip put in the
 		// second slot.
-		String effectname = "emerald";
-		
         String currenteffect = infuse.getSecondInfuse(player.getUniqueId());
 
         // An empty slot (null) gives false rather than throwing.
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("emerald");
 	}
 	
 	public boolean hasFireEquipped(Player player) {
 		
-		String effectname = "fire";
-		
         String currenteffect = infuse.getSecondInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("fire");
 	}
 	
 	public boolean hasOceanEquipped(Player player) {
 		
-		String effectname = "ocean";
-		
         String currenteffect = infuse.getSecondInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("ocean");
 	}
 	
 	public boolean hasSpeedEquipped(Player player) {
 		
-		String effectname = "speed";
-		
         String currenteffect = infuse.getSecondInfuse(player.getUniqueId());
 
-        return currenteffect != null && currenteffect.equals(effectname);
+        return currenteffect != null && currenteffect.equals("speed");
 	}
 	
 

@@ -9,6 +9,7 @@ import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.PotionMeta;
 
 /**
@@ -105,7 +106,7 @@ public class Effects {
 		if(!item.hasItemMeta())
 			return false;
 		
-		PotionMeta meta = (PotionMeta) item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		
 		//Making sure item has name
 		if(!meta.hasDisplayName())
@@ -125,7 +126,7 @@ public class Effects {
 	    if (item == null || item.getType() != Material.POTION) return item;
 	    if (!item.hasItemMeta()) return item;
 
-	    PotionMeta meta = (PotionMeta) item.getItemMeta();
+	    ItemMeta meta = item.getItemMeta();
 	    if (!meta.hasDisplayName()) return item;
 
 	    for (String key : effectsConfig.getConfigurationSection("effects").getKeys(false)) {
